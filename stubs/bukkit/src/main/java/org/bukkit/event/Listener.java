@@ -1,0 +1,5 @@
+/* Stand-in of the Bukkit API (not the real library), written for the plug-ins of this project. */
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,20 @@
+/* Stand-in of the Bukkit API (not the real library), written for the plug-ins of this project. */
+package org.bukkit.inventory.meta;
+
+public class SkullMeta extends ItemMeta {
+    private String owner;
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public boolean setOwner(String owner) {
+        this.owner = owner;
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + (owner == null ? "" : " owner=" + owner);
+    }
+}

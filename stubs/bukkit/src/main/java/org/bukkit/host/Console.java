@@ -12,11 +12,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.LockSupport;
+import java.util.stream.Stream;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -84,6 +88,16 @@ public class Console {
         reader.start();
         new Console(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8)).run(lines);
         System.exit(0);
+    }
+
+    /** Makes the working folder a new server folder whose plugins/ holds the jars. */
+    public static void install(String... jars) throws IOException {
+        try (Stream<Path> old = Files.exists(Path.of("plugins")) ? Files.walk(Path.of("plugins")) : Stream.empty()) {
+            old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        Files.deleteIfExists(Path.of("server.properties"));
+        Files.createDirectories(Path.of("plugins"));
+        for (String jar : jars) Files.copy(Path.of(jar), Path.of("plugins").resolve(Path.of(jar).getFileName()));
     }
 
     /** Runs a session in this JVM, in its working folder, on the lines and then stop; returns what it printed. */

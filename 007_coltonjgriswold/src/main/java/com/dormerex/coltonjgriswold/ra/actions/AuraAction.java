@@ -21,7 +21,7 @@ public class AuraAction implements ISimpleAction {
     }
 
     @Override
-    public void run(Player player, ClickType type) {
+    public void run(Player player, ClickType type, int slot) {
         // Closes the GUI for the stored owner, not the clicking player, then has the owner run the
         // stored string as a command.
         gui.close(owner);

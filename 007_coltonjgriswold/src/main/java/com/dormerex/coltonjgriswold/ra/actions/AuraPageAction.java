@@ -19,7 +19,7 @@ public class AuraPageAction implements ISimpleAction {
     }
 
     @Override
-    public void run(Player player, ClickType type) {
+    public void run(Player player, ClickType type, int slot) {
         // Opens the fixed page index of the shared gui for whoever clicked.
         gui.open(player, this.index);
     }

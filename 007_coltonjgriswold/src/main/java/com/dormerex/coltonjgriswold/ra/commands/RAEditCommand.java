@@ -76,6 +76,7 @@ public class RAEditCommand extends RankAuraTabCommand {
                             @Override
                             public void run() {
                                 for (Player p : Bukkit.getOnlinePlayers()) {
+                                    if (!AuraParticles.hasAura(p)) continue;
                                     AuraTask auraTask = AuraParticles.getAura(p);
                                     Aura aura = RankAura.getAura(auraTask.getName());
 
@@ -112,6 +113,7 @@ public class RAEditCommand extends RankAuraTabCommand {
                             @Override
                             public void run() {
                                 for (Player p : Bukkit.getOnlinePlayers()) {
+                                    if (!AuraParticles.hasAura(p)) continue;
                                     AuraTask auraTask = AuraParticles.getAura(p);
                                     Aura aura = RankAura.getAura(auraTask.getName());
 

@@ -84,7 +84,7 @@ public class RAGuiCommand extends RankAuraCommand {
 
                 page.addSimpleButton(item, new ISimpleAction() {
                     @Override
-                    public void run(Player player, ClickType type) {
+                    public void run(Player player, ClickType type, int slot) {
                         // A click runs /ratoggle <name> as the clicking player.
                         player.performCommand("ratoggle " + aura.getKey());
                     }

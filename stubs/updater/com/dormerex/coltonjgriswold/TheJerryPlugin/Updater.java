@@ -48,13 +48,17 @@ public class Updater {
     private UpdateResult check(Plugin plugin, String slug, File file, UpdateType type, boolean announce) {
         File plugins = plugin.getDataFolder().getParentFile();
         String feed = YamlConfiguration.loadConfiguration(new File(plugins, "Updater/config.yml")).getString("feed");
+        if (feed == null) {
+            plugin.getLogger().warning("No update feed is set in plugins/Updater/config.yml");
+            return UpdateResult.FAIL_FEED;
+        }
         Properties release = new Properties();
         try (InputStream in = new URL(feed + slug).openStream()) {
             release.load(in);
             version = release.getProperty("version");
             size = Long.parseLong(release.getProperty("size", "0"));
         } catch (IOException | RuntimeException e) {
-            plugin.getLogger().log(Level.WARNING, "Cannot read the update feed '" + feed + "' set in plugins/Updater/config.yml: " + e);
+            plugin.getLogger().log(Level.WARNING, "Cannot read the update feed " + feed + ": " + e);
             return UpdateResult.FAIL_FEED;
         }
         if (version == null) return UpdateResult.FAIL_FEED;

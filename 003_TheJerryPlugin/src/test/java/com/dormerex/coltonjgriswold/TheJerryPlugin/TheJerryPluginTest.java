@@ -83,7 +83,7 @@ class TheJerryPluginTest {
         install(null, null);
         List<String> noFeed = run("join Op op", "cmd Op jerry check", "cmd Op jerry update");
         assertShown(List.of("[Op] There Are No Updates Available.", "[Op] There Are No Updates Available."), noFeed);
-        assertEquals(2, noFeed.stream().filter(line -> line.startsWith("[WARNING] [TheJerryPlugin] Cannot read the update feed")).count());
+        assertEquals(2, noFeed.stream().filter(line -> line.equals("[WARNING] [TheJerryPlugin] No update feed is set in plugins/Updater/config.yml")).count());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class ChatEventHandler implements Listener {
 		double upper = 0;
 		String cut = message.replaceAll("[^a-zA-Z]", "");
 		double len = cut.length();
-		caps = (((caps / len) / 10));
+		caps = caps / 100;
 		if (len != 0) {
 			for (int i = 0; i < len; i++) {
 				char letter = cut.charAt(i);

@@ -119,10 +119,10 @@ class SimplyConnectTest {
 
     @Test
     void capsOverTheShareAreLoweredUnlessBypassed() throws IOException {
-        assertShown(List.of("[Bob] [Lobby][Bob|default]: hello world", "[Bob] [Lobby][Bob|default]: Hello World",
-                "[Bob] [Lobby][Vip|default]: HELLO WORLD"),
+        assertShown(List.of("[Bob] [Lobby][Bob|default]: hello world", "[Bob] [Lobby][Bob|default]: hello",
+                "[Bob] [Lobby][Bob|default]: Hi THERE friends", "[Bob] [Lobby][Vip|default]: HELLO WORLD"),
                 session("", "join Bob", "join Vip simplyconnect.bypass.caps", "chat Bob HELLO WORLD", "wait 10",
-                        "chat Bob Hello World", "wait 10", "chat Vip HELLO WORLD", "wait 10"));
+                        "chat Bob HELLo", "wait 10", "chat Bob Hi THERE friends", "wait 10", "chat Vip HELLO WORLD", "wait 10"));
     }
 
     @Test

@@ -14,10 +14,6 @@ public final class Color {
         return new Color(rgb);
     }
 
-    public int asRGB() {
-        return rgb;
-    }
-
     public int getRed() {
         return rgb >> 16 & 0xFF;
     }

@@ -14,10 +14,6 @@ public abstract class Command {
         return name;
     }
 
-    public String getUsage() {
-        return usage;
-    }
-
     public Command setUsage(String usage) {
         this.usage = usage == null ? "" : usage;
         return this;

@@ -56,16 +56,8 @@ public class Entity {
         return had;
     }
 
-    public String getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(String name) {
         customName = name;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {

@@ -29,10 +29,6 @@ public class Slime extends Entity {
         health = Math.min(health, maxHealth);
     }
 
-    public double getHealth() {
-        return health;
-    }
-
     public void setHealth(double health) {
         if (health < 0 || health > maxHealth) throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
         this.health = health;

@@ -36,14 +36,6 @@ public class ItemStack implements Cloneable {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
-    public short getDurability() {
-        return durability;
-    }
-
     /** A copy of the meta, of the kind the material takes. */
     public ItemMeta getItemMeta() {
         if (meta != null) return meta.clone();
@@ -59,10 +51,6 @@ public class ItemStack implements Cloneable {
 
     public void addUnsafeEnchantment(Enchantment enchantment, int level) {
         enchantments.put(enchantment, level);
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return new LinkedHashMap<>(enchantments);
     }
 
     @Override

@@ -96,6 +96,11 @@ public class Server {
         }
     }
 
+    /** Prints each line of the message after the prefix, as a client shows a message of several lines. */
+    public void print(String prefix, String message) {
+        if (message != null) for (String line : message.split("\\r?\\n")) print(prefix + line);
+    }
+
     public Logger getLogger() {
         return logger;
     }
@@ -129,7 +134,7 @@ public class Server {
     }
 
     public int broadcastMessage(String message) {
-        for (String line : message.split("\\r?\\n")) print("[broadcast] " + line);
+        print("[broadcast] ", message);
         return players.size();
     }
 

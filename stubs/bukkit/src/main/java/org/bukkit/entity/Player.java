@@ -74,7 +74,7 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
 
     @Override
     public void sendMessage(String message) {
-        if (message != null) for (String line : message.split("\\r?\\n")) server.print("[" + name + "] " + line);
+        server.print("[" + name + "] ", message);
     }
 
     public Server getServer() {

@@ -53,7 +53,7 @@ public class Console {
         console = new CommandSender() {
             @Override
             public void sendMessage(String message) {
-                if (message != null) for (String line : message.split("\\r?\\n")) server.print("[console] " + line);
+                server.print("[console] ", message);
             }
 
             @Override

@@ -135,9 +135,10 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
     /** Reads config.yml from the data folder, with the jar's config.yml as its defaults. */
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-        if (defaultConfig() != null) {
+        URL jarConfig = defaultConfig();
+        if (jarConfig != null) {
             YamlConfiguration defaults = new YamlConfiguration();
-            try (InputStream in = defaultConfig().openStream()) {
+            try (InputStream in = jarConfig.openStream()) {
                 defaults.load(in);
             } catch (IOException e) {
                 logger.log(Level.SEVERE, "Cannot read the jar's config.yml", e);
@@ -158,8 +159,9 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
     public void saveDefaultConfig() {
         File target = new File(dataFolder, "config.yml");
         if (target.exists()) return;
-        if (defaultConfig() == null) throw new IllegalArgumentException("The embedded resource 'config.yml' cannot be found in " + file);
-        try (InputStream in = defaultConfig().openStream()) {
+        URL jarConfig = defaultConfig();
+        if (jarConfig == null) throw new IllegalArgumentException("The embedded resource 'config.yml' cannot be found in " + file);
+        try (InputStream in = jarConfig.openStream()) {
             dataFolder.mkdirs();
             Files.copy(in, target.toPath());
         } catch (IOException e) {

@@ -23,7 +23,7 @@ class OtherVersionTest {
         Files.writeString(Path.of("plugins/Updater/config.yml"), "feed: " + feed.toAbsolutePath().toUri() + "\n");
         List<String> expected = List.of("[Steve carries SLIME 1 \"Jerry\" size 1]", "[Steve] You Already Have Jerry On Your Head!",
                 "[Steve] That Slime Is Too Big!", "[Steve] That Is Not A Slime!", "[Alex] You Do Not Have Permission To Carry Nether Jerry!",
-                "[Op carries SLIME 7 \"Jerry\" size 1]", "[Op] [TheJerryPlugin]  WARNING TheJerryPlugin Is Outdated, Type '/jerry update' To Update!",
+                "[Op] [TheJerryPlugin]  WARNING TheJerryPlugin Is Outdated, Type '/jerry update' To Update!",
                 "[Op] An Update Is Available, To Update Say '/jerry update'", "[Op] The Update Was SUCCESS!", "[Op] Not Enough Arguements!",
                 "[Op] Too Many Arguements!", "[Alex] Unknown Arguement!", "[console] Commands Used In Game Only!");
         List<String> out = Console.run("spawn slime 1", "spawn slime 2", "spawn magma_cube 1", "join Steve jerry.pickup.slime", "join Alex",
@@ -31,6 +31,8 @@ class OtherVersionTest {
                 "interact Alex 3", "join Op op jerry.auto", "cmd Op jerry check", "cmd Op jerry update", "cmd Op jerry", "cmd Op jerry a b",
                 "cmd Alex jerry check", "console jerry").lines().toList();
         assertEquals(expected, out.stream().filter(expected::contains).toList());
+        // Both login handlers answer Op's login; the order of handlers within one listener is not defined.
+        assertEquals(1, out.stream().filter("[Op carries SLIME 7 \"Jerry\" size 1]"::equals).count());
         assertEquals("the new jar", Files.readString(Path.of("plugins/update/TheJerryPlugin.jar")));
 
         Files.delete(Path.of("plugins/update/TheJerryPlugin.jar"));

@@ -186,6 +186,10 @@ public class PluginManager {
 
     /** Finds a class in the plug-in's own jar first, then in the other plug-ins' jars, then on the server. */
     private class Loader extends URLClassLoader {
+        static {
+            registerAsParallelCapable();
+        }
+
         Loader(URL jar) {
             super(new URL[] {jar}, Server.class.getClassLoader());
         }

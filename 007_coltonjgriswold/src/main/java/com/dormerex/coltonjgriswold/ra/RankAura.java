@@ -144,9 +144,8 @@ public class RankAura extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // This checks the config flag rather than useMysql, so disconnect is tried whenever remote
-        // was constructed.
-        if (getConfig().getBoolean("use_mysql")) {
+        // Disconnects only when the MySQL connection was made; after the SQLite fallback there is none.
+        if (useMysql) {
             try {
                 remote.disconnect();
             } catch (SQLException e) {

@@ -226,9 +226,10 @@ class RankAuraTest {
     void anUnreachableMysqlFallsBackToSqlite() throws IOException {
         Console.install(RANKAURA, GUI);
         writeConfig(freePort(), "rankaura");
-        assertShown(List.of("[WARNING] MySQl connection failed, using SQLite.", "[Steve] [RankAura] Successfully Created Aura!"),
-                run("join Steve op", "cmd Steve racreate fire ff0000"));
+        List<String> out = run("join Steve op", "cmd Steve racreate fire ff0000");
+        assertShown(List.of("[WARNING] MySQl connection failed, using SQLite.", "[Steve] [RankAura] Successfully Created Aura!"), out);
         assertTrue(new File("plugins/RankAura/rankaura.sqlite").isFile());
+        assertTrue(out.stream().noneMatch(line -> line.startsWith("[SEVERE]")), String.join("\n", out));
     }
 
     @Test

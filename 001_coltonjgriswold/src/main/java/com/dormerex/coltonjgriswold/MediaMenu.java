@@ -1,5 +1,6 @@
 package com.dormerex.coltonjgriswold;
 
+import java.io.File;
 import java.util.logging.Logger;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -31,9 +32,8 @@ public class MediaMenu extends JavaPlugin {
 	public void createConfig() {
 
 		try {
-			// Defaults are written only when the data folder is missing, so a folder that already
-			// exists gets no default titles.
-			if (!getDataFolder().exists()) {
+			// Defaults are written whenever config.yml is missing, even if the data folder exists.
+			if (!new File(getDataFolder(), "config.yml").exists()) {
 				getDataFolder().mkdir();
 
 				// getConfig holds config.yml in memory; saveConfig writes these keys, which menus

@@ -92,9 +92,14 @@ public class MenuCommand implements CommandExecutor {
     public void options(Player player, String file, String[] args, boolean other) {
         YamlConfiguration config = utils.load(file);
         // args[1] is the action. For remove, args[2] is the top-level key, which is the owner or
-        // staff name.
-        switch (args[1]) {
+        // staff name. Without an action and a name, the main menu opens instead.
+        switch (args.length > 2 ? args[1] : "") {
             case "remove":
+                // Another owner's entry needs the others permission.
+                if (!file.equalsIgnoreCase("staff") && !args[2].equals(player.getName()) && !player.hasPermission("media." + file + ".others")) {
+                    player.sendMessage("§4You Do Not Have Permission!");
+                    return;
+                }
                 config.set(args[2], null);
                 break;
             case "add":
@@ -114,8 +119,8 @@ public class MenuCommand implements CommandExecutor {
                 openMedia(player);
                 break;
         }
-        // The file is written back on every path, including the default branch that changes
-        // nothing.
+        // The file is written back on every path but a refused remove, including the default
+        // branch that changes nothing.
         try {
             config.save(utils.file(file));
         } catch (IOException e) {

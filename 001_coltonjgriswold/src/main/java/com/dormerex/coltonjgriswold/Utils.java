@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -134,7 +136,7 @@ public class Utils {
 
     public String getYTInfo(String name, boolean subs) {
 
-        String link = "https://www.googleapis.com/youtube/v3/channels?part=statistics&forUsername=" + name + "&key=YOUR_API_KEY";
+        String link = "https://www.googleapis.com/youtube/v3/channels?part=statistics&forUsername=" + URLEncoder.encode(name, StandardCharsets.UTF_8) + "&key=YOUR_API_KEY";
 
         // Only the digits of the first match are kept. For example, "subscriberCount": "1234"
         // becomes 1234.
@@ -167,7 +169,7 @@ public class Utils {
         String link = status ? "https://api.twitch.tv/kraken/streams/" : "https://api.twitch.tv/kraken/channels/";
 
         try {
-            URL url = new URL(link + name);
+            URL url = new URL(link + URLEncoder.encode(name, StandardCharsets.UTF_8));
             BufferedReader read = new BufferedReader(new InputStreamReader(url.openStream()));
             String line;
             while ((line = read.readLine()) != null) {

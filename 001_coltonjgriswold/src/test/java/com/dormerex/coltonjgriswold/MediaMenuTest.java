@@ -49,15 +49,20 @@ class MediaMenuTest {
         assertEquals("settings:\n  main:\n    title: '&1Main'\n  staff:\n    title: '&1Staff'\n  twitch:\n    title: '&1Twitch'\n"
                 + "    link-prefix: '&bLink:'\n  youtube:\n    title: '&1YouTube'\n    link-prefix: '&bLink:'\n",
                 Files.readString(Path.of("plugins/MediaMenu/config.yml")));
+
+        Console.install("../MediaMenu.jar");
+        Files.createDirectories(Path.of("plugins/MediaMenu"));
+        assertShown(List.of("[Steve opens \"Main\", 9 slots]"), Console.run("join Steve", "cmd Steve media").lines().toList());
     }
 
     @Test
     void mediaOpensTheMainMenuWhoseBlocksOpenTheLists() throws IOException {
         String main = "[Steve opens \"Main\", 9 slots]";
-        List<String> out = session("join Steve", "cmd Steve media", "click Steve 3", "cmd Steve media", "click Steve 4",
-                "cmd Steve media", "click Steve 5", "cmd Steve media nothing", "click Steve 0", "click Steve 9");
+        List<String> out = session("join Steve media.twitch media.staff", "cmd Steve media", "click Steve 3", "cmd Steve media", "click Steve 4",
+                "cmd Steve media", "click Steve 5", "cmd Steve media nothing", "click Steve 0", "click Steve 9",
+                "cmd Steve media twitch", "cmd Steve media staff add");
         assertShown(List.of(main, "[Steve opens \"Staff\", 9 slots]", main, "[Steve opens \"YouTube\", 9 slots]", main,
-                "[Steve opens \"Twitch\", 9 slots]", main), out);
+                "[Steve opens \"Twitch\", 9 slots]", main, main, main), out);
         assertEquals(List.of("  3: DIAMOND_BLOCK x1 \"Staff\"", "  4: REDSTONE_BLOCK x1 \"YouTube\"", "  5: LAPIS_BLOCK x1 \"Twitch\""),
                 out.subList(out.indexOf(main) + 1, out.indexOf(main) + 4));
     }
@@ -73,12 +78,14 @@ class MediaMenuTest {
 
     @Test
     void addAndRemoveNeedTheirPermissions() throws IOException {
-        assertShown(List.of("[Alex] You Do Not Have Permission!", "[Alex] You Do Not Have Permission!", "[Bob] You Do Not Have Permission!"),
+        assertShown(List.of("[Alex] You Do Not Have Permission!", "[Alex] You Do Not Have Permission!", "[Bob] You Do Not Have Permission!",
+                "[Bob] You Do Not Have Permission!"),
                 session("join Steve op", "join Alex media.twitch", "join Bob media.youtube",
                         "cmd Alex media twitch add sleepy", "cmd Alex media twitch add livejerry Jerry", "cmd Alex media youtube add x",
                         "cmd Alex media staff add Alex", "cmd Bob media youtube add jerrytube Jerry", "cmd Bob media twitch add x",
                         "cmd Steve media youtube add jerrytube Jerry", "cmd Steve media youtube add nouser", "cmd Steve media staff add Bob &cMod",
-                        "cmd Steve media staff add Sam", "cmd Steve media staff remove Sam", "cmd Steve media youtube remove Steve"));
+                        "cmd Steve media staff add Sam", "cmd Steve media staff remove Sam", "cmd Steve media youtube remove Steve",
+                        "cmd Bob media youtube remove Jerry"));
         assertEquals("Alex:\n  user: livejerry\n", Files.readString(Path.of("plugins/MediaMenu/twitch.yml")));
         assertEquals("Bob:\n  user: jerrytube\nJerry:\n  user: jerrytube\n", Files.readString(Path.of("plugins/MediaMenu/youtube.yml")));
         assertEquals("Bob:\n  rank: '&cMod'\n", Files.readString(Path.of("plugins/MediaMenu/staff.yml")));

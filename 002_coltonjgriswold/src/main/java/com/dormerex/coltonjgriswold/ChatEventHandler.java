@@ -163,7 +163,7 @@ public class ChatEventHandler implements Listener {
 		Matcher m = p.matcher(output);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, value);
+			m.appendReplacement(sb, Matcher.quoteReplacement(value));
 		}
 		m.appendTail(sb);
 		output = sb.toString();
@@ -197,16 +197,14 @@ public class ChatEventHandler implements Listener {
 				player.sendMessage(ChatColor.RED + "Chat Is Currently Off, Try Again Later...");
 			}
 		} else {
-			if(exist) {
-				if (!ismuted) {
-					if (isbypass) {
-						plugin.sendMessage(message, this.format(player, "options.chat.format"));
-					} else {
-						plugin.sendMessage(this.checkChat(message, caps),this.format(player, "options.chat.format"));
-					}
+			if (!ismuted) {
+				if (isbypass) {
+					plugin.sendMessage(message, this.format(player, "options.chat.format"));
 				} else {
-					player.sendMessage(ChatColor.RED + "You Are Muted And Cannot Chat Until: " + ChatColor.DARK_RED + this.muteTime(player));
+					plugin.sendMessage(this.checkChat(message, caps),this.format(player, "options.chat.format"));
 				}
+			} else {
+				player.sendMessage(ChatColor.RED + "You Are Muted And Cannot Chat Until: " + ChatColor.DARK_RED + this.muteTime(player));
 			}
 		}
 	}

@@ -182,7 +182,7 @@ public class SimplyConnect extends JavaPlugin {
 		for (String string : this.servers) {
 			final String[] split = string.split("/");
 			if (split.length != 2)
-				return;
+				continue;
 			try {
 				final String host = split[0].trim();
 				final int port = Integer.parseInt(split[1].trim());
@@ -190,8 +190,7 @@ public class SimplyConnect extends JavaPlugin {
 
 					@Override
 					public void run() {
-						try {
-							Socket socket = new Socket(host, port);
+						try (Socket socket = new Socket(host, port)) {
 							Writer out = new PrintWriter(new BufferedWriter(
 									new OutputStreamWriter(socket.getOutputStream())));
 							out.write(chat + "" + message);

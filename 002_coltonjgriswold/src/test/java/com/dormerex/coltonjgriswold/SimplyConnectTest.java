@@ -126,10 +126,16 @@ class SimplyConnectTest {
     }
 
     @Test
-    void aMutedPlayerIsToldUntilWhenAndNothingIsSent() throws IOException {
+    void aMutedPlayerIsToldUntilWhenAndNothingIsSentButWithoutEssentialsAllChatIsSent() throws IOException {
         List<String> out = session("", "join Bob", "join Mutey", "chat Mutey hello", "wait 10");
         assertEquals(1, out.stream().filter(line -> line.startsWith("[Mutey] You Are Muted And Cannot Chat Until: ") && line.contains("2100")).count());
         assertEquals(List.of(), out.stream().filter(line -> line.contains("hello")).toList());
+
+        Console.install();
+        int port = freePort();
+        layOut(Path.of("."), "Lobby", port, "", port);
+        Files.delete(Path.of("plugins/Essentials.jar"));
+        assertShown(List.of("[Bob] [Lobby][Mutey|default]: hello"), Console.run("join Bob", "join Mutey", "chat Mutey hello", "wait 10").lines().toList());
     }
 
     @Test

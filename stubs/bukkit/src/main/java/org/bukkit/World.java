@@ -36,8 +36,18 @@ public class World {
     /** Shown to every player in this world. */
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
             double offsetZ, double extra) {
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, null);
+    }
+
+    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, null);
+    }
+
+    /** Shown to every player in this world. */
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
+            double offsetZ, T data) {
         for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld() == this) player.spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, null);
+            if (player.getWorld() == this) player.spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, data);
         }
     }
 }

@@ -15,7 +15,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -119,7 +119,7 @@ public class EventListener implements Listener {
 	}
 	
 	@EventHandler
-	public void onEnter(PlayerLoginEvent event) {
+	public void onEnter(PlayerJoinEvent event) {
 		Player player = event.getPlayer();
 		World world = player.getWorld();
 		Location location = player.getLocation();
@@ -145,7 +145,7 @@ public class EventListener implements Listener {
 	}
 	
 	@EventHandler
-	public void onJoinLogin(PlayerLoginEvent event) {
+	public void onJoinLogin(PlayerJoinEvent event) {
 		Player player = event.getPlayer();
 		if(player.isOp()) {
 			if(updateAsk()) {

@@ -96,11 +96,13 @@ public class TheJerryPlugin extends JavaPlugin {
 					if (args[0].equalsIgnoreCase("update") && (player.isOp() || player.hasPermission("jerry.*") || player.hasPermission("jerry.update"))) {
 						if (update) {
 							// NO_VERSION_CHECK skips the version query and relies on the startup
-							// result. waitForThread blocks the command until the download
-							// finishes.
+							// result. The download is awaited on a thread of its own, so the server
+							// runs on meanwhile.
 							Updater updater = new Updater(this, "jerry-plugin", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
-							updater.waitForThread();
-							player.sendMessage("The Update Returned " + updater.getResult().toString() + "!");
+							new Thread(() -> {
+								updater.waitForThread();
+								player.sendMessage("The Update Returned " + updater.getResult().toString() + "!");
+							}).start();
 							return true;
 						} else {
 							player.sendMessage("There Are No Updates Available.");
@@ -108,15 +110,16 @@ public class TheJerryPlugin extends JavaPlugin {
 						}
 					} else if (args[0].equalsIgnoreCase("check") && (player.isOp() || player.hasPermission("jerry.*") || player.hasPermission("jerry.check"))) {
 						Updater updater = new Updater(this, "jerry-plugin", this.getFile(), Updater.UpdateType.NO_DOWNLOAD, false);
-						updater.waitForThread();
-						boolean results = (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE);
-						if (results) {
-							player.sendMessage("An Update Is Available, To Update Say '/jerry update'");
-							return true;
-						} else {
-							player.sendMessage("There Are No Updates Available.");
-							return true;
-						}
+						new Thread(() -> {
+							updater.waitForThread();
+							boolean results = (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE);
+							if (results) {
+								player.sendMessage("An Update Is Available, To Update Say '/jerry update'");
+							} else {
+								player.sendMessage("There Are No Updates Available.");
+							}
+						}).start();
+						return true;
 					} else {
 						player.sendMessage(ChatColor.RED + "Unknown Arguement!");
 						return true;

@@ -3,7 +3,11 @@ package com.dormerex.coltonjgriswold.TheJerryPlugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -71,19 +75,40 @@ class TheJerryPluginTest {
                 "[Dev] An Update Is Available, To Update Say '/jerry update'", "[Dev] The Update Returned SUCCESS!",
                 "[Dev] Not Enough Arguements!", "[Dev] Too Many Arguements!", "[Dev] Unknown Arguement!", "[Guest] Unknown Arguement!",
                 "[console] Commands Used In Game Only!"),
-                run("join Op op", "join Dev jerry.check jerry.update", "join Guest", "cmd Dev jerry check", "cmd Dev jerry update",
-                        "cmd Dev jerry", "cmd Dev jerry check now", "cmd Dev jerry fly", "cmd Guest jerry check", "console jerry check"));
+                run("join Op op", "join Dev jerry.check jerry.update", "join Guest", "cmd Dev jerry check", "wait 10", "cmd Dev jerry update",
+                        "wait 10", "cmd Dev jerry", "cmd Dev jerry check now", "cmd Dev jerry fly", "cmd Guest jerry check", "console jerry check"));
         assertEquals("the new jar", Files.readString(Path.of("plugins/update/TheJerryPlugin.jar")));
 
         install("options:\n  update:\n    check: true\n    ask: false\n", "1.1");
-        List<String> notAsked = run("join Op op", "cmd Op jerry check");
+        List<String> notAsked = run("join Op op", "cmd Op jerry check", "wait 10");
         assertShown(List.of("[Op] An Update Is Available, To Update Say '/jerry update'"), notAsked);
         assertFalse(notAsked.stream().anyMatch(line -> line.contains("Outdated")));
 
         install(null, null);
-        List<String> noFeed = run("join Op op", "cmd Op jerry check", "cmd Op jerry update");
+        List<String> noFeed = run("join Op op", "cmd Op jerry check", "wait 10", "cmd Op jerry update");
         assertShown(List.of("[Op] There Are No Updates Available.", "[Op] There Are No Updates Available."), noFeed);
         assertEquals(2, noFeed.stream().filter(line -> line.equals("[WARNING] [TheJerryPlugin] No update feed is set in plugins/Updater/config.yml")).count());
+
+        // The feed is asked off the main thread: Guest's command is answered while it is slow.
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write("version=1.1\n".getBytes());
+            }
+        });
+        slow.start();
+        install("options:\n  update:\n    check: false\n", null);
+        Files.createDirectories(Path.of("plugins/Updater"));
+        Files.writeString(Path.of("plugins/Updater/config.yml"), "feed: http://127.0.0.1:" + slow.getAddress().getPort() + "/\n");
+        assertShown(List.of("[Guest] Unknown Arguement!", "[Dev] An Update Is Available, To Update Say '/jerry update'"),
+                run("join Dev jerry.check", "join Guest", "cmd Dev jerry check", "cmd Guest jerry fly", "wait 40"));
+        slow.stop(0);
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.bukkit.entity.Slime;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
-import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -160,7 +160,7 @@ public class EventListener implements Listener
      * @param event checks to see if a player joins
      */
     @EventHandler
-    public void onEnter(PlayerLoginEvent event)
+    public void onEnter(PlayerJoinEvent event)
     {
         /* Variables */
         Player player = event.getPlayer();
@@ -195,10 +195,10 @@ public class EventListener implements Listener
     }
 
     /**
-     * Listens to the same login event as onEnter.
+     * Listens to the same join event as onEnter.
      */
     @EventHandler
-    public void onJoinLogin(PlayerLoginEvent event)
+    public void onJoinLogin(PlayerJoinEvent event)
     {
         Player player = event.getPlayer();
         // The warning needs all three: an op, the ask option on, and a pending update found by the

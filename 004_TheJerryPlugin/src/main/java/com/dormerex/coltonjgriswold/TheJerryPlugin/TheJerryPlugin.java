@@ -124,9 +124,9 @@ public class TheJerryPlugin extends JavaPlugin
                     if ((args[0].equalsIgnoreCase("update")) && (update) && ((player.isOp()) || (player.hasPermission("jerry.*")) || (player.hasPermission("jerry.update"))))
                     {
                         // No version comparison here. It relies on the startup result that set
-                        // update.
+                        // update. The result is awaited on a thread of its own.
                         Updater updater = new Updater(this, "jerry-plugin", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
-                        player.sendMessage("The Update Was " + (updater.getResult().toString()) + "!");
+                        new Thread(() -> player.sendMessage("The Update Was " + (updater.getResult().toString()) + "!")).start();
                         return true;
                     }
                     else if ((args[0].equalsIgnoreCase("check")) && ((player.isOp()) || (player.hasPermission("jerry.*")) || (player.hasPermission("jerry.check"))))
@@ -134,17 +134,14 @@ public class TheJerryPlugin extends JavaPlugin
                         // A fresh lookup that only reports. It does not change the static update
                         // flag.
                         Updater updater = new Updater(this, "jerry-plugin", this.getFile(), Updater.UpdateType.NO_DOWNLOAD, false);
-                        boolean results = updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE;
-                        if (results)
-                        {
-                            player.sendMessage("An Update Is Available, To Update Say '/jerry update'");
-                            return true;
-                        }
-                        else
-                        {
-                            player.sendMessage("There Are No Updates Available");
-                            return true;
-                        }
+                        new Thread(() -> {
+                            boolean results = updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE;
+                            if (results)
+                                player.sendMessage("An Update Is Available, To Update Say '/jerry update'");
+                            else
+                                player.sendMessage("There Are No Updates Available");
+                        }).start();
+                        return true;
                     }
                     else
                     {

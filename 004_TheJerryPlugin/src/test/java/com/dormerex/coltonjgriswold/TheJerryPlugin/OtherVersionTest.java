@@ -28,7 +28,7 @@ class OtherVersionTest {
                 "[Op] Too Many Arguements!", "[Alex] Unknown Arguement!", "[console] Commands Used In Game Only!");
         List<String> out = Console.run("spawn slime 1", "spawn slime 2", "spawn magma_cube 1", "join Steve jerry.pickup.slime", "join Alex",
                 "hold Steve slime_ball", "interact Steve 1", "interact Steve 1", "interact Steve 2", "interact Steve 3", "hold Alex magma_cream",
-                "interact Alex 3", "join Op op jerry.auto", "cmd Op jerry check", "cmd Op jerry update", "cmd Op jerry", "cmd Op jerry a b",
+                "interact Alex 3", "join Op op jerry.auto", "cmd Op jerry check", "wait 10", "cmd Op jerry update", "wait 10", "cmd Op jerry", "cmd Op jerry a b",
                 "cmd Alex jerry check", "console jerry").lines().toList();
         assertEquals(expected, out.stream().filter(expected::contains).toList());
         // Both login handlers answer Op's login; the order of handlers within one listener is not defined.
@@ -38,6 +38,6 @@ class OtherVersionTest {
         Files.delete(Path.of("plugins/update/TheJerryPlugin.jar"));
         Files.writeString(feed.resolve("jerry-plugin"), "version=1.0\nsize=11\nfile=TheJerryPlugin-new.jar\n");
         List<String> current = List.of("[Op] There Are No Updates Available", "[Op] Unknown Arguement!");
-        assertEquals(current, Console.run("join Op op", "cmd Op jerry check", "cmd Op jerry update").lines().filter(current::contains).toList());
+        assertEquals(current, Console.run("join Op op", "cmd Op jerry check", "wait 10", "cmd Op jerry update").lines().filter(current::contains).toList());
     }
 }

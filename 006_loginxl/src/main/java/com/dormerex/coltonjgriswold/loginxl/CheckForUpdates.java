@@ -29,8 +29,8 @@ public class CheckForUpdates {
         String tempStr = "";
 
         // readLine drops line breaks, so lines are joined with nothing between them: a page with
-        // lines "a" and "b" returns "ab".
-        try {
+        // lines "a" and "b" returns "ab". The stream is closed however reading ends.
+        try (BufferedReader source = responseSource) {
             while ((tempStr = responseSource.readLine()) != null) url_response = url_response + tempStr;
         }
         catch (IOException e) { return "Exception" + e.getMessage(); }

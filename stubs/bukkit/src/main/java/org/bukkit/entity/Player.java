@@ -72,9 +72,10 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
         return op || permissions.contains(node);
     }
 
+    /** Reaches the player only while online, so not while PlayerLoginEvent runs. */
     @Override
     public void sendMessage(String message) {
-        server.print("[" + name + "] ", message);
+        if (online) server.print("[" + name + "] ", message);
     }
 
     public Server getServer() {
@@ -139,8 +140,10 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
         return inventory.getItemInHand();
     }
 
+    /** Fails while the player is not in the world, as during PlayerLoginEvent. */
     @Override
     public boolean setPassenger(Entity passenger) {
+        if (!online) return false;
         server.print("[" + name + " carries " + passenger + "]");
         return super.setPassenger(passenger);
     }

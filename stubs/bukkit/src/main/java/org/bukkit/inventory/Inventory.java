@@ -37,15 +37,20 @@ public class Inventory {
         items[slot] = item;
     }
 
-    /** Puts each item into the first empty slot; what doesn't fit is dropped. */
+    /** Stacks each item onto the first similar stack with room (64 at most), else puts it into the first empty slot; what doesn't fit is dropped. */
     public void addItem(ItemStack... add) {
         for (ItemStack item : add) {
-            for (int i = 0; i < items.length; i++) {
-                if (items[i] == null) {
-                    items[i] = item;
-                    break;
-                }
+            int slot = -1;
+            for (int i = 0; i < items.length && slot < 0; i++) {
+                if (item.isSimilar(items[i]) && items[i].getAmount() + item.getAmount() <= 64) slot = i;
             }
+            for (int i = 0; i < items.length && slot < 0; i++) {
+                if (items[i] == null) slot = i;
+            }
+            if (slot < 0) continue;
+            ItemStack stack = items[slot] == null ? item : items[slot].clone();
+            if (items[slot] != null) stack.setAmount(stack.getAmount() + item.getAmount());
+            items[slot] = stack;
         }
     }
 

@@ -13,7 +13,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack implements Cloneable {
     private final Material type;
-    private final int amount;
+    private int amount;
     private final short durability;
     private ItemMeta meta;
     private Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
@@ -34,6 +34,20 @@ public class ItemStack implements Cloneable {
 
     public Material getType() {
         return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    /** The same item, whatever the amounts. */
+    public boolean isSimilar(ItemStack other) {
+        return other != null && type == other.type && durability == other.durability
+                && String.valueOf(meta).equals(String.valueOf(other.meta)) && enchantments.equals(other.enchantments);
     }
 
     /** A copy of the meta, of the kind the material takes. */

@@ -25,7 +25,6 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -164,13 +163,13 @@ public class SimpleGui implements Listener {
 		
 		if(!openPages.containsKey(player)) return;
 		
-		// The player stays mapped until after closeInventory, so the inventory close caused by
-		// that call still sees this Gui as open.
+		// The player is unmapped before closeInventory, so onClose does not fire the close event a
+		// second time.
 		SimpleGuiCloseEvent event = new SimpleGuiCloseEvent(this, player);
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		
-		player.closeInventory();
 		openPages.remove(player);
+		player.closeInventory();
 		
 	}
 	
@@ -193,11 +192,10 @@ public class SimpleGui implements Listener {
 	@EventHandler(priority=EventPriority.MONITOR) 
 	public void onClose(InventoryCloseEvent event) {
 		
-		// Acts only for players mapped to this Gui, and only once their open view is back to the
-		// CRAFTING type of their own inventory. A switch to another inventory therefore keeps the
+		// Acts only for players mapped to this Gui, and only when the inventory closed is their
+		// mapped page. A switch to another page, which closes the old one, therefore keeps the
 		// mapping.
-		if(!openPages.containsKey(event.getPlayer()) || !event.getPlayer().getOpenInventory().getType().equals(InventoryType.CRAFTING)) return;
-		System.out.print(event.getPlayer().getOpenInventory().getType().equals(InventoryType.CRAFTING));
+		if(!openPages.containsKey(event.getPlayer()) || !event.getInventory().equals(openPages.get(event.getPlayer()).getInventory())) return;
 		SimpleGuiCloseEvent close = new SimpleGuiCloseEvent(this, (Player) event.getPlayer());
 		Bukkit.getServer().getPluginManager().callEvent(close);
 		openPages.remove((Player) event.getPlayer());
@@ -492,14 +490,14 @@ public class SimpleGui implements Listener {
 		//Adds a new ItemStack to the next free space in the inventory.
 		private void addItem(ItemStack item, ISimpleAction action) {
 			
-			// Scans from slot 0 for the first free slot, so gaps are filled first. On a full page
-			// the scan runs past the array and throws ArrayIndexOutOfBoundsException.
+			// Scans from slot 0 for the first free slot, so gaps are filled first. A full page
+			// takes no more.
 			size = 0;
-			while(occupied[size]) size++;
+			while(size < occupied.length && occupied[size]) size++;
+			if(size == occupied.length) return;
 			
-			// Bukkit places the item itself; the next refresh redraws every button at its recorded
-			// slot.
-			inventory.addItem(item);
+			// The item goes to the button's own slot, where refresh also redraws it.
+			inventory.setItem(size, item);
 			buttons[size] = new SimpleButton(this, size, item, action);
 			occupied[size] = true;
 			size++;

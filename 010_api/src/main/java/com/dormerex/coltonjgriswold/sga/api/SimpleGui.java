@@ -25,7 +25,6 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -118,8 +117,9 @@ public class SimpleGui implements Listener  {
 		if(pageByPlayer.containsKey(player)) {
 			SimpleGuiCloseEvent event = new SimpleGuiCloseEvent(this, player);
 			Bukkit.getServer().getPluginManager().callEvent(event);
-			player.closeInventory();
+			// Unmapped first, so onClose does not fire the close event a second time.
 			pageByPlayer.remove(player);
+			player.closeInventory();
 		}		
 	}
 	
@@ -133,10 +133,10 @@ public class SimpleGui implements Listener  {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onClose(InventoryCloseEvent event) {
 			
-		// Only a chest-type view counts as closing the gui. Pages are created by size, which gives
-		// chest inventories.
+		// Only closing the player's mapped page counts as closing the gui. Closing another
+		// inventory, as opening a page does, keeps the mapping.
 		if(pageByPlayer.containsKey(event.getPlayer()) &&
-				event.getPlayer().getOpenInventory().getType().equals(InventoryType.CHEST)) {
+				event.getInventory().equals(pageByPlayer.get(event.getPlayer()).getInventory())) {
 			SimpleGuiCloseEvent close = new SimpleGuiCloseEvent(this, (Player) event.getPlayer());
 			Bukkit.getServer().getPluginManager().callEvent(close);
 			pageByPlayer.remove((Player) event.getPlayer());
@@ -432,19 +432,18 @@ public class SimpleGui implements Listener  {
 		}
 		
 		private void addItem(ItemStack item, ISimpleAction action) {
-			// Searches from slot 0 for the first free slot. Afterwards buttonCount is one past
-			// that slot, not past the highest used slot. A page with every slot occupied runs past
-			// the array and throws ArrayIndexOutOfBoundsException.
-			buttonCount = 0;
-			while(occupied[buttonCount]) {
-				buttonCount++;
+			// Searches from slot 0 for the first free slot and puts the item there. buttonCount
+			// stays one past the highest used slot. A page with every slot occupied takes no more.
+			int slot = 0;
+			while((slot < occupied.length) && occupied[slot]) {
+				slot++;
 			}
-			// Inventory.addItem fills the first empty inventory slot. That matches the slot found
-			// above only while the inventory mirrors occupied, which refresh keeps true.
-			inventory.addItem(new ItemStack[]{item});
-			buttons[buttonCount] = new SimpleButton(this, buttonCount, item, action);
-			occupied[buttonCount] = true;
-			buttonCount++;
+			if(slot == occupied.length)
+				return;
+			inventory.setItem(slot, item);
+			buttons[slot] = new SimpleButton(this, slot, item, action);
+			occupied[slot] = true;
+			buttonCount = Math.max(buttonCount, slot + 1);
 		}
 		
 		@Override

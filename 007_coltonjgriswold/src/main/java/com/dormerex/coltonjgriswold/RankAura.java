@@ -91,7 +91,7 @@ public class RankAura extends JavaPlugin {
 	}
 	
 	public void onDisable() {
-		if (getConfig().getBoolean("use_mysql")) {
+		if (useMysql) {
 			try {
 				remote.disconnect();
 			} catch (SQLException e) {
@@ -143,7 +143,7 @@ public class RankAura extends JavaPlugin {
 				config.set("mysql.user", "");
 				config.set("mysql.password", "");
 				config.set("mysql.ip", "127.0.0.1");
-				config.set("mysql.port", "3306");
+				config.set("mysql.port", 3306);
 				config.set("mysql.db", "");
 				saveConfig();
 			}

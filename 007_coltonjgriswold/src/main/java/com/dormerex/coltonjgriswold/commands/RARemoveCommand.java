@@ -5,6 +5,7 @@ import com.dormerex.coltonjgriswold.sql.Data;
 import com.dormerex.coltonjgriswold.utilities.AuraParticles;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -32,7 +33,7 @@ public class RARemoveCommand extends RankAuraCommand implements IRankAuraCommand
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							// Only strip the removed aura from players wearing it
 							if (AuraParticles.hasAura(p) && name.equals(AuraParticles.getAura(p).getName())) {
-								response("&3&l[&bRankAura&3&l] &6The aura &l" + AuraParticles.getAura(p).getName() + " &6no longer exists!");
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3&l[&bRankAura&3&l] &6The aura &l" + AuraParticles.getAura(p).getName() + " &6no longer exists!"));
 								AuraParticles.destroyAura(p);
 							}
 						}

@@ -187,7 +187,8 @@ public class Data {
                 }
             }
 
-            result.close();
+            if (result != null)
+                result.close();
             if (db != null)
                 db.disconnect();
         } catch (SQLException e) {

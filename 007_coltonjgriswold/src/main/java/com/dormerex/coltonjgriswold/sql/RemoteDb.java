@@ -101,7 +101,7 @@ public class RemoteDb {
         query("CREATE DATABASE IF NOT EXISTS " + DB + ";");
         query("USE " + DB + ";");
         // Name is UNIQUE, so each aura name has at most one colour row.
-        query("CREATE TABLE IF NOT EXISTS rankaura_data (Name VARCHAR(255) NOT NULL UNIQUE, Color MEDIUMINT(9) NOT NULL);");
+        query("CREATE TABLE IF NOT EXISTS rankaura_data (Name VARCHAR(255) NOT NULL UNIQUE, Color MEDIUMINT(9) UNSIGNED NOT NULL);");
     }
 
 }

@@ -131,13 +131,14 @@ class RankAuraTest {
                 "[Alex] [RankAura] Toggled Aura On!",
                 "[look Alex] hand: AIR x1; passenger: none; mode: SURVIVAL; open: none; particles: REDSTONE #FF8000 x21",
                 "[look Alex] hand: AIR x1; passenger: none; mode: SURVIVAL; open: none; particles: REDSTONE #FF8000 x21",
+                "[look Steve] hand: AIR x1; passenger: none; mode: SURVIVAL; open: none; particles: REDSTONE #FF8000 x21",
                 "[Alex] [RankAura] Toggled Aura Off, you will be seen with it on!",
                 "[look Alex] hand: AIR x1; passenger: none; mode: SPECTATOR; open: none; particles: none",
                 "[Alex] [RankAura] Toggled Aura On!",
                 "[Alex] [RankAura] Toggled Aura Off, you will be seen with it on!",
                 "[look Alex] hand: AIR x1; passenger: none; mode: SURVIVAL; open: none; particles: none"),
                 session("join Steve op", "join Alex rankaura.toggle rankaura.aura.fire",
-                        "cmd Steve racreate fire ff8000", "cmd Alex ratoggle fire", "look Alex", "wait 20", "look Alex",
+                        "cmd Steve racreate fire ff8000", "cmd Alex ratoggle fire", "look Alex", "wait 20", "look Alex", "look Steve",
                         "gamemode Alex spectator", "wait 3", "look Alex", "gamemode Alex survival",
                         "cmd Alex ratoggle fire", "hide Steve Alex", "wait 3", "look Alex"));
     }
@@ -181,10 +182,13 @@ class RankAuraTest {
     void guiPagesTheAurasThePlayerMayUse() throws IOException {
         List<String> lines = new ArrayList<>(List.of("join Steve op", "join Alex rankaura.gui rankaura.toggle rankaura.aura.a7"));
         for (int i = 1; i <= 53; i++) lines.add("cmd Steve racreate a" + i + " 00ff00");
-        lines.addAll(List.of("cmd Steve ragui", "click Steve 52", "click Steve 1", "cmd Steve ragui x",
+        lines.addAll(List.of("cmd Steve ragui", "cmd Steve ragui", "click Steve 52", "click Steve 1", "cmd Steve ragui x",
                 "cmd Alex ragui", "click Alex 0", "wait 2", "look Alex", "join Bob", "cmd Bob ragui"));
         List<String> out = session(lines.toArray(new String[0]));
         assertShown(List.of(
+                "[Steve opens \"[RankAura] Page 0\", 54 slots]",
+                "  52: EMERALD_BLOCK x1 \"Next Page\"",
+                "[Steve closes \"[RankAura] Page 0\"]",
                 "[Steve opens \"[RankAura] Page 0\", 54 slots]",
                 "  52: EMERALD_BLOCK x1 \"Next Page\"",
                 "[Steve closes \"[RankAura] Page 0\"]",

@@ -101,8 +101,9 @@ public class RAGuiCommand extends RankAuraCommand {
                     gui.addPages(page);
                 }
 
-                // 52 aura slots per page leave room for the two navigation buttons
-                if (count == 52) {
+                // 52 aura slots per page leave room for the two navigation buttons; the last aura
+                // ends the last page above instead.
+                if (count == 52 && n > 0) {
                     // A full page gets a back button (except on the first page) and a next button
                     // to p + 1, then a new page starts.
                     count = 0;

@@ -71,11 +71,11 @@ public class AuraParticles  {
 		            // Only REDSTONE takes DustOptions (size 0.75); other types never use the
 		            // color.
 		            if (type.equals(Particle.REDSTONE)) {
-		            	// Player.spawnParticle sends the particle to this player's client only.
-		            	player.spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0, new Particle.DustOptions(color, (float) 0.75));
+		            	// World.spawnParticle shows the ring to every player in the world.
+		            	player.getWorld().spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0, new Particle.DustOptions(color, (float) 0.75));
 		            }
 		            else {
-		            	player.spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0);
+		            	player.getWorld().spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0);
 		            }
 		        }
 		        // Once the player is offline, stop the timer and drop the map entry.

@@ -95,6 +95,8 @@ public class Data {
                 // A null result, meaning the lookup itself failed, is treated the same as "no such
                 // name".
                 if (data == null || !data.next()) {
+                    if (data != null)
+                        data.close();
                     RemoteDb.query(query, name, color);
                     return true;
                 }
@@ -133,6 +135,8 @@ public class Data {
             if (RankAura.instance().getUseMySql()) {
                 result = RemoteDb.query("SELECT * FROM rankaura_data WHERE Name=?;", name);
                 if (result == null || result.next()) {
+                    if (result != null)
+                        result.close();
                     RemoteDb.query(query, color, name);
                     return true;
                 }

@@ -42,9 +42,11 @@ public class RemoteDb {
     public static ResultSet query(String query) {
         try {
             statement = connection.createStatement();
+            statement.closeOnCompletion();
 
             if (query.startsWith("CREATE") || query.startsWith("INSERT") || query.startsWith("UPDATE") || query.startsWith("DELETE")) {
                 statement.executeUpdate(query);
+                statement.close();
                 return null;
             }
             else {
@@ -64,11 +66,13 @@ public class RemoteDb {
             PreparedStatement prepared = connection.prepareStatement(query);
             // Each call replaces the shared statement field.
             statement = prepared;
+            prepared.closeOnCompletion();
             for (int i = 0; i < params.length; i++)
                 prepared.setObject(i + 1, params[i]);
 
             if (query.startsWith("CREATE") || query.startsWith("INSERT") || query.startsWith("UPDATE") || query.startsWith("DELETE")) {
                 prepared.executeUpdate();
+                prepared.close();
                 return null;
             }
             else {

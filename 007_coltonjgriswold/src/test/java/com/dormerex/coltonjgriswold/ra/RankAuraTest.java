@@ -94,7 +94,7 @@ class RankAuraTest {
     void removeDeletesTheAuraAndItsWearersLoseIt() throws IOException {
         assertShown(List.of(
                 "[Steve] [RankAura] Successfully Removed Aura!",
-                "[Steve] [RankAura] The Aura fire no longer exists!",
+                "[Alex] [RankAura] The Aura fire no longer exists!",
                 "[look Alex] hand: AIR x1; passenger: none; mode: SURVIVAL; open: none; particles: none",
                 "[Alex] [RankAura] Aura Does Not Exist!",
                 "[Steve] [RankAura] Aura Does Not Exists!",

@@ -5,6 +5,7 @@ import com.dormerex.coltonjgriswold.ra.commands.abstraction.RankAuraTabCommand;
 import com.dormerex.coltonjgriswold.ra.sql.Data;
 import com.dormerex.coltonjgriswold.ra.utilities.Aura;
 import com.dormerex.coltonjgriswold.ra.utilities.AuraParticles;
+import com.dormerex.coltonjgriswold.ra.utilities.AuraUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,8 @@ public class RARemoveCommand extends RankAuraTabCommand {
                     public void run() {
                         for (Player p : Bukkit.getOnlinePlayers()) {
                             if (AuraParticles.hasAura(p) && AuraParticles.getAura(p).getName().equalsIgnoreCase(name)) {
-                                response("&3&l[&bRankAura&3&l] &6The Aura" +
-                                        " &l" + AuraParticles.getAura(p).getName() + " &6no longer exists!");
+                                p.sendMessage(AuraUtils.color("&3&l[&bRankAura&3&l] &6The Aura" +
+                                        " &l" + AuraParticles.getAura(p).getName() + " &6no longer exists!"));
                                 // Removing the metadata keeps onEnable from trying to restore this
                                 // aura later.
                                 p.removeMetadata("RankAuraData", RankAura.instance());

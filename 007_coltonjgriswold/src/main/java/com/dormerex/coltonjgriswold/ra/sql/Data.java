@@ -113,6 +113,7 @@ public class Data {
         data = RemoteDb.query("SELECT * FROM rankaura_data WHERE Name=?",name);
         // A null lookup result is treated the same as finding no row.
         if((data == null) || !data.next() ) {
+          if(data != null) data.close();
           RemoteDb.query(query,name,color,type);
           return true;
         }
@@ -144,6 +145,7 @@ public class Data {
       if(RankAura.getUseMySql()) {
         result = RemoteDb.query("SELECT * FROM rankaura_data WHERE Name=?",name);
         if((result == null) || result.next() ) {
+          if(result != null) result.close();
           RemoteDb.query(query,color,name);
           return true;
         }
@@ -175,6 +177,7 @@ public class Data {
       if(RankAura.getUseMySql()) {
         result = RemoteDb.query("SELECT * FROM rankaura_data WHERE Name=?",name);
         if((result == null) || result.next() ) {
+          if(result != null) result.close();
           RemoteDb.query(query,type,name);
           return true;
         }

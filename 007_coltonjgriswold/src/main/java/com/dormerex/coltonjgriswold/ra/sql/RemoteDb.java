@@ -35,10 +35,12 @@ public class RemoteDb {
   public static ResultSet query(String query) {
     try {
       statement = connection.createStatement();
+      statement.closeOnCompletion();
       // Same keyword routing as LocalDb, but no commit is issued; writes rely on JDBC's default
       // autocommit.
       if(query.startsWith("ALTER") || query.startsWith("CREATE") || query.startsWith("INSERT") || query.startsWith("UPDATE") || query.startsWith("DELETE")) {
         statement.executeUpdate(query);
+        statement.close();
         return null;
       }
       ResultSet data = statement.executeQuery(query);
@@ -53,11 +55,13 @@ public class RemoteDb {
     try {
       PreparedStatement prepared = connection.prepareStatement(query);
       statement = prepared;
+      prepared.closeOnCompletion();
       for(int i = 0; i < params.length; i++) {
         prepared.setObject(i + 1, params[i]);
       }
       if(query.startsWith("ALTER") || query.startsWith("CREATE") || query.startsWith("INSERT") || query.startsWith("UPDATE") || query.startsWith("DELETE")) {
         prepared.executeUpdate();
+        prepared.close();
         return null;
       }
       return prepared.executeQuery();

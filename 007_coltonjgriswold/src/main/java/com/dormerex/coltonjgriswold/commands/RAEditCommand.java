@@ -1,13 +1,13 @@
 package com.dormerex.coltonjgriswold.commands;
 
 import com.dormerex.coltonjgriswold.RankAura;
+import com.dormerex.coltonjgriswold.ra.utilities.AuraUtils;
 import com.dormerex.coltonjgriswold.sql.Data;
 import com.dormerex.coltonjgriswold.utilities.Aura;
 import com.dormerex.coltonjgriswold.utilities.AuraColor;
 import com.dormerex.coltonjgriswold.utilities.AuraParticles;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -71,7 +71,7 @@ public class RAEditCommand extends RankAuraCommand implements IRankAuraCommand {
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							// Only refresh players wearing the edited aura
 							if (AuraParticles.hasAura(p) && name.equals(AuraParticles.getAura(p).getName())) {
-								p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3&l[&bRankAura&3&l] &6The aura &l" + AuraParticles.getAura(p).getName() + " &6has changed!"));
+								p.sendMessage(AuraUtils.color("&3&l[&bRankAura&3&l] &6The aura &l" + AuraParticles.getAura(p).getName() + " &6has changed!"));
 								Aura aura = AuraParticles.getAura(p);
 								// Rebuilds the aura under the same name with the new color; rgb is
 								// captured from the enclosing method.

@@ -1,11 +1,11 @@
 package com.dormerex.coltonjgriswold.commands;
 
 import com.dormerex.coltonjgriswold.RankAura;
+import com.dormerex.coltonjgriswold.ra.utilities.AuraUtils;
 import com.dormerex.coltonjgriswold.sql.Data;
 import com.dormerex.coltonjgriswold.utilities.AuraParticles;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -33,7 +33,7 @@ public class RARemoveCommand extends RankAuraCommand implements IRankAuraCommand
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							// Only strip the removed aura from players wearing it
 							if (AuraParticles.hasAura(p) && name.equals(AuraParticles.getAura(p).getName())) {
-								p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3&l[&bRankAura&3&l] &6The aura &l" + AuraParticles.getAura(p).getName() + " &6no longer exists!"));
+								p.sendMessage(AuraUtils.color("&3&l[&bRankAura&3&l] &6The aura &l" + AuraParticles.getAura(p).getName() + " &6no longer exists!"));
 								AuraParticles.destroyAura(p);
 							}
 						}

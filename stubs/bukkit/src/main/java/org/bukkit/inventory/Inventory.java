@@ -48,9 +48,12 @@ public class Inventory {
                 if (items[i] == null) slot = i;
             }
             if (slot < 0) continue;
-            ItemStack stack = items[slot] == null ? item : items[slot].clone();
-            if (items[slot] != null) stack.setAmount(stack.getAmount() + item.getAmount());
-            items[slot] = stack;
+            if (items[slot] != null) {
+                ItemStack stack = items[slot].clone();
+                stack.setAmount(stack.getAmount() + item.getAmount());
+                item = stack;
+            }
+            items[slot] = item;
         }
     }
 

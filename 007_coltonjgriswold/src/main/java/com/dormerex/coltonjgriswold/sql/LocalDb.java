@@ -42,8 +42,7 @@ public class LocalDb {
             }
             else {
                 // The result set belongs to this connection, so read it before disconnecting.
-                ResultSet data = statement.executeQuery(query);
-                return data;
+                return statement.executeQuery(query);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -68,8 +67,7 @@ public class LocalDb {
                 return null;
             }
             else {
-                ResultSet data = prepared.executeQuery();
-                return data;
+                return prepared.executeQuery();
             }
         } catch (SQLException e) {
             e.printStackTrace();

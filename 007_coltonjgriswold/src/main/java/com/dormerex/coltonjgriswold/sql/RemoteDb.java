@@ -50,8 +50,7 @@ public class RemoteDb {
                 return null;
             }
             else {
-                ResultSet data = statement.executeQuery(query);
-                return data;
+                return statement.executeQuery(query);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -76,8 +75,7 @@ public class RemoteDb {
                 return null;
             }
             else {
-                ResultSet data = prepared.executeQuery();
-                return data;
+                return prepared.executeQuery();
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -63,10 +63,9 @@ public class RAGuiCommand extends RankAuraCommand {
             // Each page has 54 slots.
             ISimpleGuiPage page = gui.createPage("&3&l[&bRankAura&3&l] &6&lPage 0", 54);
             int count = 0;
-            // n counts the entries left to place. When it reaches 0, the last page gets its back
-            // button and is added.
-            int n = map.size();
-            int p = 0;
+            // When no entries remain to place, the last page gets its back button and is added.
+            int remaining = map.size();
+            int pageIndex = 0;
 
             @Override
             public void accept(Map.Entry<String, Aura> aura) {
@@ -91,32 +90,32 @@ public class RAGuiCommand extends RankAuraCommand {
                 });
 
                 count++;
-                n--;
+                remaining--;
 
-                if (n == 0) {
-                    if (p > 0) {
+                if (remaining == 0) {
+                    if (pageIndex > 0) {
                         page.addSimpleButton(Material.REDSTONE_BLOCK, AuraUtils.color("&6Previous Page"),
-                                new AuraPageAction(gui, p - 1));
+                                new AuraPageAction(gui, pageIndex - 1));
                     }
                     gui.addPages(page);
                 }
 
                 // 52 aura slots per page leave room for the two navigation buttons; the last aura
                 // ends the last page above instead.
-                if (count == 52 && n > 0) {
+                if (count == 52 && remaining > 0) {
                     // A full page gets a back button (except on the first page) and a next button
-                    // to p + 1, then a new page starts.
+                    // to pageIndex + 1, then a new page starts.
                     count = 0;
 
-                    if (p > 0) {
+                    if (pageIndex > 0) {
                         page.addSimpleButton(Material.REDSTONE_BLOCK, AuraUtils.color("&6Previous Page"),
-                                new AuraPageAction(gui, p - 1));
+                                new AuraPageAction(gui, pageIndex - 1));
                     }
 
                     page.addSimpleButton(Material.EMERALD_BLOCK, AuraUtils.color("&6Next Page"),
-                            new AuraPageAction(gui, p + 1));
+                            new AuraPageAction(gui, pageIndex + 1));
                     gui.addPages(page);
-                    p++;
+                    pageIndex++;
                     // The title number equals the count of pages added so far. After one full
                     // page, this reads "Page 1".
                     page = gui.createPage("&3&l[&bRankAura&3&l] &6&lPage " + gui.getPages().size(), 54);

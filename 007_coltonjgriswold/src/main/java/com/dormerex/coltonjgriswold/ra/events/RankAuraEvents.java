@@ -9,7 +9,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.metadata.MetadataValue;
 
 public class RankAuraEvents implements Listener {
 
@@ -22,7 +21,7 @@ public class RankAuraEvents implements Listener {
     }
 
     // Only the first metadata value is read.
-    String name = ((MetadataValue) player.getMetadata("RankAuraData").get(0)).asString();
+    String name = player.getMetadata("RankAuraData").get(0).asString();
     Aura aura = RankAura.getAura(name);
 
     // An aura deleted while stored on the player is reported once, and the stored name is dropped.

@@ -34,18 +34,18 @@ public class Data {
       data = db.query(query);
     }
 
-    Map<String,Aura> aura = new HashMap<>();
+    Map<String,Aura> auras = new HashMap<>();
 
     try {
       while(data.next()) {
-        aura.put(data.getString("Name"), new Aura(Color.fromRGB(data.getInt("Color")),Particle.valueOf(data.getString("Type"))));
+        auras.put(data.getString("Name"), new Aura(Color.fromRGB(data.getInt("Color")),Particle.valueOf(data.getString("Type"))));
       }
       data.close();
       if(db != null) db.disconnect();
     } catch(SQLException e) {
       e.printStackTrace();
     }
-    return aura;
+    return auras;
   }
 
   public static Color getColor(String name) {

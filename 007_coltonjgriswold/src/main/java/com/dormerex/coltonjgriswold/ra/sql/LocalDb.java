@@ -39,8 +39,7 @@ public class LocalDb {
         connection.commit();
         return null;
       }
-      ResultSet data = statement.executeQuery(query);
-      return data;
+      return statement.executeQuery(query);
     } catch(SQLException e) {
       e.printStackTrace();
       return null;

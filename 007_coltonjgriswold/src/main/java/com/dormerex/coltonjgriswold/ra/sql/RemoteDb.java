@@ -43,8 +43,7 @@ public class RemoteDb {
         statement.close();
         return null;
       }
-      ResultSet data = statement.executeQuery(query);
-      return data;
+      return statement.executeQuery(query);
     } catch(SQLException e) {
       e.printStackTrace();
       return null;

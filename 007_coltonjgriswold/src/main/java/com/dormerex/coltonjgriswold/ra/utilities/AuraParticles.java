@@ -72,7 +72,7 @@ public class AuraParticles  {
 		            // color.
 		            if (type.equals(Particle.REDSTONE)) {
 		            	// World.spawnParticle shows the ring to every player in the world.
-		            	player.getWorld().spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0, new Particle.DustOptions(color, (float) 0.75));
+		            	player.getWorld().spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0, new Particle.DustOptions(color, 0.75f));
 		            }
 		            else {
 		            	player.getWorld().spawnParticle(type, player.getLocation().add(x, 0, z), 0, 0, 0, 0);

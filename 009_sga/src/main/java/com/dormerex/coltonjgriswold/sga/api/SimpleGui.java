@@ -198,7 +198,7 @@ public class SimpleGui implements Listener {
 		if(!openPages.containsKey(event.getPlayer()) || !event.getInventory().equals(openPages.get(event.getPlayer()).getInventory())) return;
 		SimpleGuiCloseEvent close = new SimpleGuiCloseEvent(this, (Player) event.getPlayer());
 		Bukkit.getServer().getPluginManager().callEvent(close);
-		openPages.remove((Player) event.getPlayer());
+		openPages.remove(event.getPlayer());
 		
 	}
 	
@@ -510,9 +510,9 @@ public class SimpleGui implements Listener {
 		public void onClick(InventoryClickEvent event) {
 			
 			// Drops clicks from players whose mapped page is not this page.
-			if(!gui.openPages.containsKey((Player) event.getWhoClicked())) return;
+			if(!gui.openPages.containsKey(event.getWhoClicked())) return;
 
-			ISimpleGuiPage page = gui.openPages.get((Player) event.getWhoClicked());
+			ISimpleGuiPage page = gui.openPages.get(event.getWhoClicked());
 			
 			if(!this.equals(page)) return;
 			

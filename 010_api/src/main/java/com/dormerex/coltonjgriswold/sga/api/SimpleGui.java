@@ -139,7 +139,7 @@ public class SimpleGui implements Listener  {
 				event.getInventory().equals(pageByPlayer.get(event.getPlayer()).getInventory())) {
 			SimpleGuiCloseEvent close = new SimpleGuiCloseEvent(this, (Player) event.getPlayer());
 			Bukkit.getServer().getPluginManager().callEvent(close);
-			pageByPlayer.remove((Player) event.getPlayer());
+			pageByPlayer.remove(event.getPlayer());
 		}
 			
 	}
@@ -449,8 +449,8 @@ public class SimpleGui implements Listener  {
 		@Override
 		@EventHandler(ignoreCancelled = true)
 		public void onClick(InventoryClickEvent event) {	
-			if(simpleGui.pageByPlayer.containsKey((Player) event.getWhoClicked())) {
-				ISimpleGuiPage page = simpleGui.pageByPlayer.get((Player) event.getWhoClicked());
+			if(simpleGui.pageByPlayer.containsKey(event.getWhoClicked())) {
+				ISimpleGuiPage page = simpleGui.pageByPlayer.get(event.getWhoClicked());
 				if(this.equals(page)) {
 					// Raw slots of the player's own inventory come after the page's slots and are
 					// never below buttonCount, so those clicks find no button.

@@ -161,7 +161,7 @@ public class EventListener implements Listener {
 		ItemStack result = event.getRecipe().getResult();
 		// Assumes the crafting view belongs to a Player.
 		Player player = (Player) event.getView().getPlayer();
-		ItemMeta item = result.getItemMeta();
+		ItemMeta meta = result.getItemMeta();
 		if(result.getType() == Material.WRITTEN_BOOK) {
 			if(player.hasPermission("jerry.craft.book") == false) {
 				player.closeInventory();
@@ -170,35 +170,35 @@ public class EventListener implements Listener {
 			}
 		}
 		if(result.getType() == Material.DIAMOND_SWORD) {
-			if(player.hasPermission("jerry.craft.sword") == false && "Jerry's Sword Of Epicness".equals(item.getDisplayName())) {
+			if(player.hasPermission("jerry.craft.sword") == false && "Jerry's Sword Of Epicness".equals(meta.getDisplayName())) {
 				player.closeInventory();
 				player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Craft That!");
 				event.setCancelled(true);
 			}
 		}
 		if(result.getType() == Material.LEATHER_HELMET) {
-			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Cap".equals(item.getDisplayName())) {
+			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Cap".equals(meta.getDisplayName())) {
 				player.closeInventory();
 				player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Craft That!");
 				event.setCancelled(true);
 			}
 		}
 		if(result.getType() == Material.LEATHER_CHESTPLATE) {
-			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Tunic".equals(item.getDisplayName())) {
+			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Tunic".equals(meta.getDisplayName())) {
 				player.closeInventory();
 				player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Craft That!");
 				event.setCancelled(true);
 			}
 		}
 		if(result.getType() == Material.LEATHER_LEGGINGS) {
-			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Leggings".equals(item.getDisplayName())) {
+			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Leggings".equals(meta.getDisplayName())) {
 				player.closeInventory();
 				player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Craft That!");
 				event.setCancelled(true);
 			}
 		}
 		if(result.getType() == Material.LEATHER_BOOTS) {
-			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Boots".equals(item.getDisplayName())) {
+			if(player.hasPermission("jerry.craft.armor") == false && "Jerry's Boots".equals(meta.getDisplayName())) {
 				player.closeInventory();
 				player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Craft That!");
 				event.setCancelled(true);

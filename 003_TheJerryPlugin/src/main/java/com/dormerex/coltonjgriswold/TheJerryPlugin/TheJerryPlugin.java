@@ -169,7 +169,7 @@ public class TheJerryPlugin extends JavaPlugin {
 			getServer().addRecipe(recipe);
 		}
 		if (getConfig().getBoolean("options.recipes.jerrys-sword")) {
-			ItemStack itemStack = (new ItemStack(Material.DIAMOND_SWORD, 1));
+			ItemStack itemStack = new ItemStack(Material.DIAMOND_SWORD, 1);
 			ShapedRecipe recipe;
 			itemStack = sword(itemStack);
 			recipe = new ShapedRecipe(itemStack);
@@ -201,16 +201,16 @@ public class TheJerryPlugin extends JavaPlugin {
 			recipe2 = recipe2.shape("a a", "aaa", "aaa");
 			recipe2.setIngredient('a', Material.SLIME_BALL);
 			getServer().addRecipe(recipe2);
-			ShapedRecipe recipe31;
-			recipe31 = new ShapedRecipe(legs);
-			recipe31 = recipe31.shape("aaa", "a a", "a a");
-			recipe31.setIngredient('a', Material.SLIME_BALL);
-			getServer().addRecipe(recipe31);
-			ShapedRecipe recipe41;
-			recipe41 = new ShapedRecipe(boots);
-			recipe41 = recipe41.shape("a a", "a a");
-			recipe41.setIngredient('a', Material.SLIME_BALL);
-			getServer().addRecipe(recipe41);
+			ShapedRecipe recipe3;
+			recipe3 = new ShapedRecipe(legs);
+			recipe3 = recipe3.shape("aaa", "a a", "a a");
+			recipe3.setIngredient('a', Material.SLIME_BALL);
+			getServer().addRecipe(recipe3);
+			ShapedRecipe recipe4;
+			recipe4 = new ShapedRecipe(boots);
+			recipe4 = recipe4.shape("a a", "a a");
+			recipe4.setIngredient('a', Material.SLIME_BALL);
+			getServer().addRecipe(recipe4);
 		}
 	}
 
@@ -219,19 +219,19 @@ public class TheJerryPlugin extends JavaPlugin {
 	 * The display names must match those onCraft checks.
 	 */
 	public ItemStack armor(ItemStack itemStack) {
-		LeatherArmorMeta item = (LeatherArmorMeta) itemStack.getItemMeta();
-		item.setColor(Color.LIME);
+		LeatherArmorMeta meta = (LeatherArmorMeta) itemStack.getItemMeta();
+		meta.setColor(Color.LIME);
 		if (itemStack.getType() == Material.LEATHER_HELMET) {
-			item.setDisplayName("Jerry's Cap");
+			meta.setDisplayName("Jerry's Cap");
 		} else if (itemStack.getType() == Material.LEATHER_CHESTPLATE) {
-			item.setDisplayName("Jerry's Tunic");
+			meta.setDisplayName("Jerry's Tunic");
 		} else if (itemStack.getType() == Material.LEATHER_LEGGINGS) {
-			item.setDisplayName("Jerry's Leggings");
+			meta.setDisplayName("Jerry's Leggings");
 		} else if (itemStack.getType() == Material.LEATHER_BOOTS) {
-			item.setDisplayName("Jerry's Boots");
+			meta.setDisplayName("Jerry's Boots");
 		} else
 			return itemStack;
-		itemStack.setItemMeta(item);
+		itemStack.setItemMeta(meta);
 		// addUnsafeEnchantment skips level limits and item applicability, which is what allows
 		// level 25 here.
 		itemStack.addUnsafeEnchantment(Enchantment.DURABILITY, 25);

@@ -74,7 +74,7 @@ public class EventListener implements Listener
         if (item.getType() == Material.SLIME_BALL)
         {
             // Any one of the three permissions is enough.
-            if ((!(player.hasPermission("jerry.*"))) && (!(player.hasPermission("jerry.pickup.*"))) && (!(player.hasPermission("jerry.pickup.slime"))))
+            if (!player.hasPermission("jerry.*") && !player.hasPermission("jerry.pickup.*") && !player.hasPermission("jerry.pickup.slime"))
                 player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Carry Jerry!");
             else
             {
@@ -117,7 +117,7 @@ public class EventListener implements Listener
         }
         else if (item.getType() == Material.MAGMA_CREAM)
         {
-            if (!(player.hasPermission("jerry.*")) && !(player.hasPermission("jerry.pickup.*")) && !(player.hasPermission("jerry.pickup.magmacube")))
+            if (!player.hasPermission("jerry.*") && !player.hasPermission("jerry.pickup.*") && !player.hasPermission("jerry.pickup.magmacube"))
                 player.sendMessage(ChatColor.RED + "You Do Not Have Permission To Carry Nether Jerry!");
             else
             {
@@ -168,7 +168,7 @@ public class EventListener implements Listener
         Location location = player.getLocation();
 
         // Only players with jerry.* or jerry.auto get a Jerry at login.
-        if (!(player.hasPermission("jerry.*")) && !(player.hasPermission("jerry.auto")))
+        if (!player.hasPermission("jerry.*") && !player.hasPermission("jerry.auto"))
             return;
 
         // A new slime is spawned on every login of such a player, at their location.

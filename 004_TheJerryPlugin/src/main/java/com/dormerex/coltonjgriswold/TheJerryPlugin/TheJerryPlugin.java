@@ -121,15 +121,15 @@ public class TheJerryPlugin extends JavaPlugin
                 {
                     // '/jerry update' only works after the startup check found an update.
                     // Otherwise it falls through to "Unknown Arguement!".
-                    if ((args[0].equalsIgnoreCase("update")) && (update) && ((player.isOp()) || (player.hasPermission("jerry.*")) || (player.hasPermission("jerry.update"))))
+                    if (args[0].equalsIgnoreCase("update") && update && (player.isOp() || player.hasPermission("jerry.*") || player.hasPermission("jerry.update")))
                     {
                         // No version comparison here. It relies on the startup result that set
                         // update. The result is awaited on a thread of its own.
                         Updater updater = new Updater(this, "jerry-plugin", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
-                        new Thread(() -> player.sendMessage("The Update Was " + (updater.getResult().toString()) + "!")).start();
+                        new Thread(() -> player.sendMessage("The Update Was " + updater.getResult().toString() + "!")).start();
                         return true;
                     }
-                    else if ((args[0].equalsIgnoreCase("check")) && ((player.isOp()) || (player.hasPermission("jerry.*")) || (player.hasPermission("jerry.check"))))
+                    else if (args[0].equalsIgnoreCase("check") && (player.isOp() || player.hasPermission("jerry.*") || player.hasPermission("jerry.check")))
                     {
                         // A fresh lookup that only reports. It does not change the static update
                         // flag.

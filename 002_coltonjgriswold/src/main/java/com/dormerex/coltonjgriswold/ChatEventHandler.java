@@ -34,7 +34,7 @@ public class ChatEventHandler implements Listener {
 		String msg = event.getMessage();
 		Player player = event.getPlayer();
 		event.setCancelled(true);
-		value(player, msg);
+		relayChat(player, msg);
 	}
 
 	@EventHandler
@@ -106,18 +106,16 @@ public class ChatEventHandler implements Listener {
 	}
 
 	public String date(long epoch) {
-		String formattedDate = null;
 		Date date = new Date(epoch);
 		SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy, h:mm a");
-		formattedDate = sdf.format(date);
-		return formattedDate;
+		return sdf.format(date);
 	}
 
 	public boolean isMuted(Player player) {
 		boolean output = false;
 		if (exist) {
-			User play = ess.getUser(player);
-			output = play.isMuted();
+			User user = ess.getUser(player);
+			output = user.isMuted();
 		}
 		return output;
 	}
@@ -125,8 +123,8 @@ public class ChatEventHandler implements Listener {
 	public String muteTime(Player player) {
 		String mute = "Error!";
 		if (exist) {
-			User play = ess.getUser(player);
-			mute = date(play.getMuteTimeout());
+			User user = ess.getUser(player);
+			mute = date(user.getMuteTimeout());
 		}
 		return mute;
 	}
@@ -183,7 +181,7 @@ public class ChatEventHandler implements Listener {
 		return output;
 	}
 
-	public void value(Player player, String message) {
+	public void relayChat(Player player, String message) {
 		boolean enabled = plugin.chatEnabled;
 		boolean ismuted = this.isMuted(player);
 		boolean isbypass = player.hasPermission("simplyconnect.bypass.caps");

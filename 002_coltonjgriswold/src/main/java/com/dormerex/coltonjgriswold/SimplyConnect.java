@@ -154,7 +154,7 @@ public class SimplyConnect extends JavaPlugin {
 	
     private boolean setupChat()
     {
-        RegisteredServiceProvider<net.milkbowl.vault.chat.Chat> rsp = getServer().getServicesManager().getRegistration(net.milkbowl.vault.chat.Chat.class);
+        RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(Chat.class);
         if (rsp != null) {
         	chat = rsp.getProvider();
         }
@@ -163,12 +163,11 @@ public class SimplyConnect extends JavaPlugin {
 
 	public void startServer() {
 		Thread thread = new Thread() {
-			@SuppressWarnings("unused")
 			public void run() {
 				try {
 					server = new ServerSocket(port);
 					while (enabled) {
-						HandleChat chat = new HandleChat(server.accept(), SimplyConnect.this);
+						new HandleChat(server.accept(), SimplyConnect.this);
 					}
 				} catch (Exception io) {
 					io.printStackTrace();

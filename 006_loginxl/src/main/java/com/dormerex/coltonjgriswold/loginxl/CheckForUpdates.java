@@ -31,7 +31,7 @@ public class CheckForUpdates {
         // readLine drops line breaks, so lines are joined with nothing between them: a page with
         // lines "a" and "b" returns "ab". The stream is closed however reading ends.
         try (BufferedReader source = responseSource) {
-            while ((tempStr = responseSource.readLine()) != null) url_response = url_response + tempStr;
+            while ((tempStr = source.readLine()) != null) url_response = url_response + tempStr;
         }
         catch (IOException e) { return "Exception" + e.getMessage(); }
         return url_response;

@@ -66,7 +66,7 @@ public interface ISimpleGuiPage {
 
     void setSimpleButton(ItemStack item, int slot, ISimpleAction action);
 
-    ISimpleButton getSimpleButton(int buttonId);
+    ISimpleButton getSimpleButton(int slot);
 
     Inventory getInventory();
 

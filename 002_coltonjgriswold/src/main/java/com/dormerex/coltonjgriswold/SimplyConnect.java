@@ -177,9 +177,9 @@ public class SimplyConnect extends JavaPlugin {
 		thread.start();
 	}
 
-	public void sendMessage(final String message, final String chat) {
-		for (String string : this.servers) {
-			final String[] split = string.split("/");
+	public void sendMessage(final String message, final String prefix) {
+		for (String address : this.servers) {
+			final String[] split = address.split("/");
 			if (split.length != 2)
 				continue;
 			try {
@@ -192,7 +192,7 @@ public class SimplyConnect extends JavaPlugin {
 						try (Socket socket = new Socket(host, port)) {
 							Writer out = new PrintWriter(new BufferedWriter(
 									new OutputStreamWriter(socket.getOutputStream())));
-							out.write(chat + "" + message);
+							out.write(prefix + message);
 							out.flush();
 							out.close();
 							socket.close();
